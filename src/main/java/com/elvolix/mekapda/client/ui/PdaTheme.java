@@ -76,7 +76,7 @@ public final class PdaTheme {
         }
         double scaled = value;
         int unit = 0;
-        String[] units = {"k", "M", "B", "T", "Q"};
+        String[] units = {"", "k", "M", "B", "T", "Q"};
         while (scaled >= 1000 && unit < units.length - 1) {
             scaled /= 1000;
             unit++;

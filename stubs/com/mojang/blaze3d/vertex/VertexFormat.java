@@ -1,0 +1,9 @@
+// Stand-in for Mojang's VertexFormat: a named vertex layout and the primitive modes.
+package com.mojang.blaze3d.vertex;
+
+public record VertexFormat(String name) {
+
+    public enum Mode {
+        QUADS, TRIANGLES, LINES, DEBUG_LINES
+    }
+}

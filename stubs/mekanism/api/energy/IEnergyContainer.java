@@ -1,0 +1,6 @@
+// Stand-in for Mekanism's IEnergyContainer: stored energy.
+package mekanism.api.energy;
+
+public interface IEnergyContainer {
+    long getEnergy();
+}
