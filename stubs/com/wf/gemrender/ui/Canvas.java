@@ -20,8 +20,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -35,6 +37,8 @@ public final class Canvas {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
     private final Deque<AffineTransform> transforms = new ArrayDeque<>();
     private final Deque<Shape> clips = new ArrayDeque<>();
+    /** The texts drawn since the last begin, in order, as a run can read them. */
+    public final List<String> texts = new ArrayList<>();
     private Graphics2D g;
 
     public static Canvas shared() {
@@ -49,6 +53,7 @@ public final class Canvas {
         g.clearRect(0, 0, image.getWidth(), image.getHeight());
         g.scale(image.getWidth() / width, image.getHeight() / height);
         g.setFont(FONT);
+        texts.clear();
         return this;
     }
 
@@ -95,6 +100,7 @@ public final class Canvas {
     }
 
     public void text(String text, float x, float y, int color, boolean shadow) {
+        texts.add(text);
         float baseline = y + FONT.getLineMetrics(text, METRICS).getAscent();
         if (shadow) {
             g.setColor(new Color((color & 0xFCFCFC) >> 2 | color & 0xFF000000, true));

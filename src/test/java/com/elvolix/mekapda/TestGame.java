@@ -2,13 +2,20 @@ package com.elvolix.mekapda;
 
 import java.util.UUID;
 
+import com.elvolix.mekapda.client.MekaPdaClientState;
+import com.elvolix.mekapda.client.PdaClient;
+
+import mekanism.common.lib.frequency.Frequency;
 import mekanism.common.lib.frequency.FrequencyType;
+import mekanism.common.tile.base.TileEntityMekanism;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.PlayerSkin;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -56,9 +63,20 @@ public final class TestGame {
         minecraft.player = game.player;
         minecraft.level = new ClientLevel(OVERWORLD);
         minecraft.screen = null;
+        minecraft.gui.getChat().messages.clear();
+        // Binds the game's own PDA view again, in case a test attached another surface.
+        MekaPdaClientState.attach(PdaClient.surface().view());
         for (FrequencyType<?> type : new FrequencyType<?>[]{FrequencyType.QIO, FrequencyType.INVENTORY, FrequencyType.TELEPORTER}) {
             type.getManagerWrapper().getPublicManager().getFrequencies().clear();
         }
         return game;
+    }
+
+    /** A Mekanism machine placed in the level with the frequency selected. */
+    public static <F extends Frequency> TileEntityMekanism place(ServerLevel level, BlockPos pos, String name, FrequencyType<F> type, F frequency) {
+        TileEntityMekanism tile = new TileEntityMekanism(pos, Component.literal(name));
+        tile.getFrequencyComponent().setFrequency(type, frequency);
+        level.setBlockEntity(tile);
+        return tile;
     }
 }
