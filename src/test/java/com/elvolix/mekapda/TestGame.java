@@ -66,10 +66,26 @@ public final class TestGame {
         minecraft.gui.getChat().messages.clear();
         // Binds the game's own PDA view again, in case a test attached another surface.
         MekaPdaClientState.attach(PdaClient.surface().view());
+        PdaClient.lower();
         for (FrequencyType<?> type : new FrequencyType<?>[]{FrequencyType.QIO, FrequencyType.INVENTORY, FrequencyType.TELEPORTER}) {
             type.getManagerWrapper().getPublicManager().getFrequencies().clear();
         }
         return game;
+    }
+
+    public static <E extends net.neoforged.bus.api.Event> E post(E event) {
+        return net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event);
+    }
+
+    /** One client tick. */
+    public static void tick() {
+        post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
+    }
+
+    /** Puts the PDA in the player's main hand and lets a tick see it. */
+    public void holdPda() {
+        player.setItemInHand(net.minecraft.world.InteractionHand.MAIN_HAND, new net.minecraft.world.item.ItemStack(MekaPDA.MEKA_PDA.get()));
+        tick();
     }
 
     /** A Mekanism machine placed in the level with the frequency selected. */
