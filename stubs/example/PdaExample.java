@@ -156,7 +156,7 @@ public final class PdaExample {
     /** One client tick and one frame: the frame updates the surface and draws the hand. */
     private static void step(String name) throws Exception {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(1.0F));
+        NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre());
         BufferUploader.DRAWS.clear();
         DirectRenderer.SUBMISSIONS.clear();
         NeoForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), 0xF000F0, 1.0F));

@@ -35,7 +35,7 @@ public final class ModLoader {
         FMLEnvironment.dist = dist;
         String modId = modClass.getAnnotation(Mod.class).value();
         IEventBus modBus = BusBuilder.builder().build();
-        ModContainer container = new ModContainer(modId, modBus);
+        ModContainer container = new ModContainer(modId);
         modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);
         for (Class<?> type : modClasses(modClass)) {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);

@@ -19,12 +19,10 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 
 public class ShaderInstance {
     private final String name;
-    private final VertexFormat format;
     private final Map<String, Uniform> uniforms = new HashMap<>();
 
     ShaderInstance(String name, VertexFormat format) {
         this.name = name;
-        this.format = format;
     }
 
     public ShaderInstance(ResourceProvider provider, ResourceLocation location, VertexFormat format) throws IOException {
@@ -45,10 +43,6 @@ public class ShaderInstance {
 
     public String getName() {
         return name;
-    }
-
-    public VertexFormat getVertexFormat() {
-        return format;
     }
 
     /** The named uniform, or a detached one that no draw reads when the program has none by that name. */

@@ -19,10 +19,6 @@ public final class CreativeModeTab {
         return new Builder();
     }
 
-    public Component getDisplayName() {
-        return builder.title;
-    }
-
     public List<ResourceKey<CreativeModeTab>> tabsBefore() {
         return builder.tabsBefore;
     }

@@ -87,10 +87,10 @@ class PdaClientTest {
         // Into the top-left margin, then onto the close button at (370, 26).
         assertTrue(PdaClient.steer(-100_000, -100_000));
         assertTrue(PdaClient.steer((370 - 11) / 0.55F, (26 - 11) / 0.55F));
-        post(new RenderFrameEvent.Pre(1.0F));
+        post(new RenderFrameEvent.Pre());
         assertTrue(post(new InputEvent.MouseButton.Pre(0, 1)).isCanceled());
         post(new InputEvent.MouseButton.Pre(0, 0));
-        post(new RenderFrameEvent.Pre(1.0F));
+        post(new RenderFrameEvent.Pre());
 
         assertFalse(PdaClient.focused());
         assertFalse(PdaClient.steer(10, 10));

@@ -93,7 +93,7 @@ class PdaRenderTest {
             window.width = i == 0 ? 1920 : 1280;
             window.height = i == 0 ? 1081 : 721;
             hand(InteractionHand.MAIN_HAND);
-            post(new RenderFrameEvent.Pre(1.0F));
+            post(new RenderFrameEvent.Pre());
             widths[i] = CanvasTarget.byTexture(PdaClient.surface().texture()).image().getWidth();
         }
         assertEquals("[1200, 800]", Arrays.toString(widths));
