@@ -73,7 +73,8 @@ public final class MekaPdaNetwork {
                 return;
             }
             BlockEntity blockEntity = level.getBlockEntity(payload.pos());
-            if (blockEntity instanceof TileEntityMekanism tile && !tile.isRemoved()) {
+            // Only a machine on a network this player may open, as listed by buildNetwork.
+            if (blockEntity instanceof TileEntityMekanism tile && !tile.isRemoved() && MekaPdaServer.canOpen(player, tile)) {
                 tile.openGui(player);
             }
         });

@@ -20,6 +20,7 @@ import mekanism.common.lib.frequency.Frequency;
 import mekanism.common.lib.frequency.FrequencyManager;
 import mekanism.common.lib.frequency.FrequencyManagerWrapper;
 import mekanism.common.lib.frequency.FrequencyType;
+import mekanism.common.tile.base.TileEntityMekanism;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -91,6 +92,21 @@ public final class MekaPdaServer {
         // The summary's device count is the number of devices found by this scan, not the count
         // from the list view.
         return new NetworkPayload(summary(match, devices), devices);
+    }
+
+    // ---------------------------------------------------------------- device GUI
+
+    /** True when the tile selects a live frequency that {@link #buildNetwork} would serve this player. */
+    public static boolean canOpen(ServerPlayer player, TileEntityMekanism tile) {
+        FrequencyManager.load();
+        for (FrequencyType<?> type : FREQUENCY_TYPES) {
+            Frequency f = PdaScanner.selected(tile, type);
+            if (isLive(f) && findAccessible(player, new RequestNetworkPayload(type.getName(),
+                    f.getSecurity().ordinal(), f.getName(), f.getOwner())) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- shared bits

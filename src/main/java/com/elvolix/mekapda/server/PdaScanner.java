@@ -77,7 +77,7 @@ public final class PdaScanner {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    private static Frequency selected(TileEntityMekanism tile, FrequencyType<?> type) {
+    static Frequency selected(TileEntityMekanism tile, FrequencyType<?> type) {
         // Raw cast needed because the component's lookup is typed by the frequency's own
         // parameter, which the wildcard cannot supply.
         return tile.getFrequencyComponent().getFrequency((FrequencyType) type);

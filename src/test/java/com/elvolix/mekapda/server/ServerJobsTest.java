@@ -152,10 +152,13 @@ class ServerJobsTest {
     }
 
     @Test
-    void noGuiOpensForAnUnknownDimensionAPlainBlockOrARemovedMachine() {
+    void noGuiOpensForAnUnknownDimensionAPlainBlockARemovedMachineOrAnotherPlayersPrivateMachine() {
         QIOFrequency storage = add(FrequencyType.QIO, SecurityMode.PUBLIC, me, new QIOFrequency("Storage", bob, "Bob", SecurityMode.PUBLIC));
         TestGame.place(game.overworld, new BlockPos(0, 1, 0), "Removed", FrequencyType.QIO, storage).setRemoved();
         game.overworld.setBlockEntity(new BlockEntity(new BlockPos(0, 2, 0)));
+        QIOFrequency vault = add(FrequencyType.QIO, SecurityMode.PRIVATE, bob, new QIOFrequency("Vault", bob, "Bob", SecurityMode.PRIVATE));
+        TestGame.place(game.overworld, new BlockPos(0, 3, 0), "Bob's Dashboard", FrequencyType.QIO, vault);
+        PdaClient.openDeviceGui(device(TestGame.OVERWORLD.location(), new BlockPos(0, 3, 0)));
 
         PdaClient.openDeviceGui(device(ResourceLocation.parse("minecraft:the_end"), new BlockPos(0, 1, 0)));
         PdaClient.openDeviceGui(device(TestGame.OVERWORLD.location(), new BlockPos(0, 1, 0)));

@@ -415,7 +415,7 @@ public final class PdaView {
 					FrequencyEntry entry = entries.get(i);
 					// The hover box is cut to the visible part of the row, so a row sliding under
 					// the clip edge cannot be hovered outside the list.
-					boolean hover = inside((double) mouseX, (double) mouseY, listX, Math.max(listY, top), listW, Math.min(ROW_H, listY + listH - top));
+					boolean hover = inside((double) mouseX, (double) mouseY, listX, Math.max(listY, top), listW, Math.min(top + ROW_H, listY + listH) - Math.max(listY, top));
 					boolean iconHover = inside((double) mouseX, (double) mouseY, listX + 8.0F, top + 5.0F, 16.0F, 16.0F);
 					boolean helpHover = inside((double) mouseX, (double) mouseY, listX + listW - 24.0F, top + 5.0F, 16.0F, 16.0F);
 					this.drawFrequencyRow(canvas, entry, listX, top, listW, hover, iconHover, helpHover);
@@ -540,7 +540,7 @@ public final class PdaView {
 				float top = listY + (float) i * (NET_ROW_H + NET_ROW_GAP) - (float) this.netScroll;
 				if (top + NET_ROW_H >= listY && top <= listY + listH) {
 					DeviceEntry device = devices.get(i);
-					boolean hover = inside((double) mouseX, (double) mouseY, listX, Math.max(listY, top), listW, Math.min(NET_ROW_H, listY + listH - top));
+					boolean hover = inside((double) mouseX, (double) mouseY, listX, Math.max(listY, top), listW, Math.min(top + NET_ROW_H, listY + listH) - Math.max(listY, top));
 					float buttonX = listX + listW - 26.0F;
 					// Requires row hover, so the button cannot be hovered in a part of the row
 					// hidden by the clip.
@@ -783,7 +783,7 @@ public final class PdaView {
 	 */
 	private void click(double mouseX, double mouseY) {
 		float x1 = this.x0 + W;
-		if (inside(mouseX, mouseY, x1 - 12.0F - 16.0F, this.y0 + 8.0F, 16.0F, 16.0F)) {
+		if (inside(mouseX, mouseY, x1 - 12.0F - 16.0F, this.y0 + 6.0F, 16.0F, 16.0F)) {
 			PdaClient.lower();
 		} else if (this.selected != null) {
 			if (inside(mouseX, mouseY, this.x0 + 12.0F, this.y0 + 6.0F, 16.0F, 16.0F)) {
@@ -829,7 +829,7 @@ public final class PdaView {
 				secX += 20.0F;
 			}
 
-			if (inside(mouseX, mouseY, this.x0 + 12.0F, this.y0 + 32.0F, 16.0F, 16.0F)) {
+			if (inside(mouseX, mouseY, this.x0 + 10.0F, this.y0 + 32.0F, 16.0F, 16.0F)) {
 				this.sort = this.sort.nextList();
 			} else {
 				if (mouseY >= (double) (this.y0 + 56.0F) && mouseY < (double) (this.y0 + H - 8.0F)) {
