@@ -173,12 +173,10 @@ public final class PdaClient {
         }
         // An 11-unit margin on each side keeps the cursor inside the surface's edges.
         float margin = 11.0F;
-        float minX = margin;
         float maxX = 389.0F;
-        float minY = margin;
         float maxY = 249.0F;
-        cursorX = Math.max(minX, Math.min(maxX, cursorX + (float) dx * CURSOR_GAIN));
-        cursorY = Math.max(minY, Math.min(maxY, cursorY + (float) dy * CURSOR_GAIN));
+        cursorX = Math.max(margin, Math.min(maxX, cursorX + (float) dx * CURSOR_GAIN));
+        cursorY = Math.max(margin, Math.min(maxY, cursorY + (float) dy * CURSOR_GAIN));
         return true;
     }
 

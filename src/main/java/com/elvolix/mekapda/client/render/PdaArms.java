@@ -173,14 +173,12 @@ public final class PdaArms {
                 return null; // the other proportions' geometry stays invisible
             }
             String name = slim ? slot.substring(0, slot.length() - "_slim".length()) : slot;
-            ResourceLocation location;
-            switch (name) {
-                case "player_arm" -> location = texture;
-                case "player_sleeve_right" -> location = rightSleeve ? texture : null;
-                case "player_sleeve_left" -> location = leftSleeve ? texture : null;
-                default -> location = null;
-            }
-            return location;
+            return switch (name) {
+                case "player_arm" -> texture;
+                case "player_sleeve_right" -> rightSleeve ? texture : null;
+                case "player_sleeve_left" -> leftSleeve ? texture : null;
+                default -> null;
+            };
         };
         DirectRenderer.submit(model, palette, null, base, light,
             OverlayTexture.NO_OVERLAY, argb, DirectPass.HAND, VariantUv.NONE,

@@ -47,8 +47,7 @@ public final class PdaSurface {
             pixelScale = requestedScale;
             target.resize((int) (WIDTH * pixelScale), (int) (HEIGHT * pixelScale));
         }
-        boolean interactive = focused;
-        if (!interactive) {
+        if (!focused) {
             click = false;
             scroll = 0;
         }
@@ -68,7 +67,7 @@ public final class PdaSurface {
 
         Canvas canvas = Canvas.shared().begin(target, WIDTH, HEIGHT, CLEAR);
         try {
-            view.render(canvas, (int) mouseX, (int) mouseY, interactive, dt);
+            view.render(canvas, (int) mouseX, (int) mouseY, focused, dt);
         } finally {
             canvas.end();
         }
