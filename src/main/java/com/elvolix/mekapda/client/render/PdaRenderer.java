@@ -9,6 +9,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.Tesselator;
 import com.mojang.blaze3d.vertex.VertexFormat;
 import com.elvolix.mekapda.client.PdaClient;
+import com.elvolix.mekapda.client.ui.PdaSurface;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
@@ -197,15 +198,15 @@ public final class PdaRenderer {
         }
         cachedHeight = height;
         float projection = RenderSystem.getProjectionMatrix().m00();
-        // 0.17825 is HALF_W times PDA_SCALE (0.155 × 1.15), the scaled half-width of the screen.
-        float halfWidth = 0.17825F;
+        // The scaled half-width of the screen, 0.155 × 1.15 = 0.17825.
+        float halfWidth = HALF_W * PDA_SCALE;
         // m00 times half-width over distance gives the half-width in NDC; with m00 = 1.0 that is
         // about 0.615.
         float ndc = projection * halfWidth / RAISED_Z;
         float pixels = ndc * minecraft.getWindow().getWidth();
         // Example: with a 1920-pixel-wide window, 0.615 × 1920 ≈ 1180 px, and 1180 / 400 rounds to
         // a scale of 3.
-        cachedScale = Math.round(pixels / 400.0F);
+        cachedScale = Math.round(pixels / PdaSurface.WIDTH);
         return cachedScale;
     }
 }

@@ -82,11 +82,11 @@ public final class PdaTheme {
             unit++;
         }
         if (scaled >= 100) {
-            return String.format(java.util.Locale.ROOT, "%.0f%s", scaled, units[unit]);
+            return String.format(Locale.ROOT, "%.0f%s", scaled, units[unit]);
         }
         if (scaled >= 10) {
-            return String.format(java.util.Locale.ROOT, "%.1f%s", scaled, units[unit]);
+            return String.format(Locale.ROOT, "%.1f%s", scaled, units[unit]);
         }
-        return String.format(java.util.Locale.ROOT, "%.2f%s", scaled, units[unit]);
+        return String.format(Locale.ROOT, "%.2f%s", scaled, units[unit]);
     }
 }
